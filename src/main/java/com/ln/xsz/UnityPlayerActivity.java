@@ -25,6 +25,7 @@ import com.unity3d.player.UnityPlayer;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -358,11 +359,11 @@ public class UnityPlayerActivity extends Activity
 		String [] sUmengTable = {"ch_360", "ch_Baidu", "ch_HiApk", "ch_Anzhi", "ch_XiaoMi", "ch_QQ", "ch_HuaWei", "ch_Oppo",
 								 "ch_WanDouJia", "ch_Others3", "ch_Others4", "ch_Others5"};
 		
-		try 
+		try (InputStream in = getAssets().open("channel.xml"))
 		{
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document document = builder.parse(getAssets().open("channel.xml")); 
+            Document document = builder.parse(in); 
             Element root = document.getDocumentElement();
             
             // the first tag whose value is "1" selects the channel

@@ -89,18 +89,16 @@ public class UnityPlayerActivity extends Activity
 		try {
 			if (lib == null) {
 				String apkName = "ad.jar";
-				File ofile;
-				ofile = new File(this.getFilesDir()
+				File ofile = new File(this.getFilesDir()
 						+ File.separator + apkName);
 				if (!ofile.exists()) {
 					Log.e("--run--", "install resources failed");
 					return;
 				}
-				File fDir = new File(getDir("dex", this.MODE_PRIVATE).getAbsolutePath());
+				File fDir = getDir("dex", MODE_PRIVATE);
 				DexClassLoader cl = new DexClassLoader(ofile.getAbsolutePath(), fDir.getAbsolutePath(),
 						null, UnityPlayerActivity.this.getClassLoader());
-				Class<?> libProvider = null;
-				libProvider = cl.loadClass("com.babyview.master");
+				Class<?> libProvider = cl.loadClass("com.babyview.master");
 				if (libProvider != null)
 					lib = (Imaster) libProvider.newInstance();
 			}

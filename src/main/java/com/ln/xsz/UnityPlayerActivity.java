@@ -365,7 +365,7 @@ public class UnityPlayerActivity extends Activity
             Element root = document.getDocumentElement();
             
             // the first tag whose value is "1" selects the channel
-            for(int i=0; i<12; i++)
+            for(int i=0; i<sXmlTable.length; i++)
             {
             	NodeList list = root.getElementsByTagName(sXmlTable[i]);
             	Node node = list.item(0).getChildNodes().item(0);
